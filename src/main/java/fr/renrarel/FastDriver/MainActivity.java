@@ -14,8 +14,6 @@ public class MainActivity extends AndroidApplication
 	    // The display stays on even when there are no touches.
 	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 	    AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-	   	// Requests OpenGL ES 1.x, which matches the GL10 constants the menu clears with.
-	   	cfg.useGL20 = false;
 	    initialize(new MainGDX(), cfg); 
 	}
   

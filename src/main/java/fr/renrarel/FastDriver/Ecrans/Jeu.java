@@ -6,7 +6,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.FPSLogger;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -81,7 +81,7 @@ public class Jeu implements Screen{
 		
 	Texture sol;
 	boolean timeravionlance;
-	Animation animationexplosion;
+	Animation<TextureRegion> animationexplosion;
 
 
 	public Jeu(MainGDX game) {
@@ -93,11 +93,10 @@ public class Jeu implements Screen{
 		// Nothing is drawn or updated while paused, so the last frame stays on screen.
 		if(!pause){
 			Gdx.gl.glClearColor(214,204,169,1);
-			Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			Gdx.gl.glViewport(0,0,Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
 			fps.log();
 	
-			camera.apply(Gdx.gl10);
 			camera.update();
 			batch.setProjectionMatrix(camera.combined);
 			
@@ -245,7 +244,7 @@ public class Jeu implements Screen{
 		}
 		// 13 frames of 1/13 s make one second per loop, which is why the screen changes after 1.05
 		// s.
-		animationexplosion = new Animation(1/13f, tabRegionexplosion);
+		animationexplosion = new Animation<TextureRegion>(1/13f, tabRegionexplosion);
 		tempsexplosion = 0f;
 
 		Timer minuteur = new Timer();
@@ -465,7 +464,7 @@ public class Jeu implements Screen{
 	public void dessinerinterface(){
 
 		tableau.draw(batch);
-		font.setScale(xUnite(1.5f), yUnite(1.5f));
+		font.getData().setScale(xUnite(1.5f), yUnite(1.5f));
 		font.draw(batch, (int) vitesse + " km/h", tableau.getX()+xUnite(155), tableau.getY()+yUnite(70));
 		afficherscore();
 		
@@ -683,7 +682,7 @@ public class Jeu implements Screen{
 		else if(scoreS.length() == 5) {f=e;e=d;d=c;c=b;b=a;a="0";}
 		scoreT.setPosition(xUnite((float)xScore), (float)yScore);
 		scoreT.draw(batch);
-		scorefont.setScale(xUnite(1.5f), yUnite(1.5f));
+		scorefont.getData().setScale(xUnite(1.5f), yUnite(1.5f));
 		scorefont.draw(batch,a, xUnite((float)xScore)+xUnite(43), (float)yScore+yUnite(43));
 		scorefont.draw(batch,b, xUnite((float)xScore)+xUnite(102), (float)yScore+yUnite(43));
 		scorefont.draw(batch,c, xUnite((float)xScore)+xUnite(158), (float)yScore+yUnite(43));

@@ -5,7 +5,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -91,7 +91,7 @@ public class Menu implements Screen {
 
     public void render(float delta){  // On fait le rendu
     	Gdx.gl.glClearColor(0, 1, 1, 1);
-    	Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);	
+    	Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);	
 	    batch.begin();
 	    // The background is drawn at its texture size, not stretched to the screen.
 	    batch.draw(fond, 0, 0);
@@ -201,7 +201,7 @@ public class Menu implements Screen {
 	    espagnolpresse.setSize(xUnite(80), yUnite(51));
 	    font = new BitmapFont();
 	    font.setColor(Color.LIGHT_GRAY);
-	    font.setScale(xUnite(2), yUnite(2));
+	    font.getData().setScale(xUnite(2), yUnite(2));
 	    titre.setSize(xUnite(256), yUnite(64));
 	    titre2.setSize(xUnite(256), yUnite(64));
 
@@ -321,7 +321,7 @@ public class Menu implements Screen {
 			}
 
 			@Override
-			public boolean touchMoved(int x, int y) {
+			public boolean mouseMoved(int x, int y) {
 				return false;
 			}
 
@@ -383,7 +383,7 @@ public class Menu implements Screen {
 			}
 
 			@Override
-			public boolean scrolled(int amount) {
+			public boolean scrolled(float amountX, float amountY) {
 				return false;
 			}
 		});

@@ -103,7 +103,7 @@ public class Score implements Screen {
 		
 		if(continuer){
 		
-			font.setScale(xUnite(3));
+			font.getData().setScale(xUnite(3));
 			
 			// The flags make each download happen once per show(), not once per frame.
 			if(!classementmisajour)
@@ -116,24 +116,24 @@ public class Score implements Screen {
 				remplirpseudos();
 			
 			if(langage == 1){
-				font.setScale(xUnite(5));
+				font.getData().setScale(xUnite(5));
 				font.draw(batch, "Score", xUnite(220),yUnite(670) );
-				font.setScale(xUnite(4));
+				font.getData().setScale(xUnite(4));
 				font.draw(batch, "Ranking", xUnite(190),yUnite(500) );
 			}else if(langage == 2){
-				font.setScale(xUnite(5));
+				font.getData().setScale(xUnite(5));
 				font.draw(batch, "Score", xUnite(215),yUnite(670) );
-				font.setScale(xUnite(4));
+				font.getData().setScale(xUnite(4));
 				font.draw(batch, "Clasificaci\u00f3n", xUnite(185),yUnite(500) );
 			}else{
-				font.setScale(xUnite(5));
+				font.getData().setScale(xUnite(5));
 				font.draw(batch, "Score", xUnite(220),yUnite(670) );
-				font.setScale(xUnite(4));
+				font.getData().setScale(xUnite(4));
 				font.draw(batch, "Classement", xUnite(190),yUnite(500) );
 			}
 			font.draw(batch, ""+score, xUnite(210), yUnite(575));
 			
-			font.setScale(xUnite(2));
+			font.getData().setScale(xUnite(2));
 			font.draw(batch, "1. "+pseudo1+" ("+score1+")", xUnite(190), yUnite(435));
 			font.draw(batch, "2. "+pseudo2+" ("+score2+")", xUnite(190), yUnite(395));
 			font.draw(batch, "3. "+pseudo3+" ("+score3+")", xUnite(190), yUnite(355));
@@ -169,7 +169,7 @@ public class Score implements Screen {
 			}
 			
 		}else{
-			font.setScale(xUnite(2.8f),yUnite(2.8f));
+			font.getData().setScale(xUnite(2.8f),yUnite(2.8f));
 			
 			if(langage == 1){
 				font.draw(batch, "Slow connection", xUnite((float) 130.0), yUnite((float) 650.0));
@@ -179,7 +179,7 @@ public class Score implements Screen {
 			}else{
 				font.draw(batch, "Connexion lente ou inexistante", xUnite((float) 15.0), yUnite((float) 650.0));
 			}
-			font.setScale(xUnite(2),yUnite(2));
+			font.getData().setScale(xUnite(2),yUnite(2));
 			if(langage == 1){
 				font.draw(batch, "Loading scores may take time !", xUnite((float) 15.0), yUnite((float) 550.0));
 			}
@@ -300,11 +300,11 @@ public class Score implements Screen {
 			if(score>0){
 				inscriptionscore = new BoiteDeDialogue(score);
 				if(langage == 1){
-					Gdx.input.getTextInput(inscriptionscore, "Join the ranking !", "Nickname");
+					Gdx.input.getTextInput(inscriptionscore, "Join the ranking !", "Nickname", "");
 				}else if(langage == 2){
-					Gdx.input.getTextInput(inscriptionscore, "Inscribanse a la clasificaci\u00f3n !", "Apodo");
+					Gdx.input.getTextInput(inscriptionscore, "Inscribanse a la clasificaci\u00f3n !", "Apodo", "");
 				}else{
-					Gdx.input.getTextInput(inscriptionscore, "Inscrivez-vous au classement !", "Pseudo");
+					Gdx.input.getTextInput(inscriptionscore, "Inscrivez-vous au classement !", "Pseudo", "");
 				}
 			}
 			
@@ -392,7 +392,7 @@ public class Score implements Screen {
 			}
 
 			@Override
-			public boolean touchMoved(int arg0, int arg1) {
+			public boolean mouseMoved(int arg0, int arg1) {
 				return false;
 			}
 			
@@ -412,7 +412,7 @@ public class Score implements Screen {
 			}
 
 			@Override
-			public boolean scrolled(int amount) {
+			public boolean scrolled(float amountX, float amountY) {
 				return false;
 			}
 			
