@@ -67,10 +67,11 @@ public class Telephone {
 				graphiques.onSurfaceChanged(gl, LARGEUR, HAUTEUR); // appelle create()
 				while (allume) {
 					graphiques.onDrawFrame(gl);
-					Screen actuel = ((Game) controleur.get().getApplicationListener()).getScreen();
+					Screen actuel = controleur.get().isFinishing() ? null
+							: ((Game) controleur.get().getApplicationListener()).getScreen();
 					if (actuel != ecran) {
 						ecran = actuel;
-						System.out.println("écran : " + actuel.getClass().getSimpleName());
+						System.out.println("écran : " + (actuel == null ? "aucun, l'application est terminée" : actuel.getClass().getSimpleName()));
 					}
 					Thread.sleep(16);
 				}
@@ -85,7 +86,7 @@ public class Telephone {
 		attendre(300);
 	}
 
-	/** The screen the game shows now. */
+	/** The screen the game shows now, null once the app has finished. */
 	public Screen ecran() {
 		return ecran;
 	}
@@ -156,11 +157,12 @@ public class Telephone {
 		attendre(100);
 	}
 
-	/** The text prompt on screen, null if none. */
+	/** The text prompt on screen. */
 	public AlertDialog invite() {
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
-		return invite != null && invite.isShowing() ? invite : null;
+		if (invite == null || !invite.isShowing()) throw new IllegalStateException("pas d'invite à l'écran");
+		return invite;
 	}
 
 	/** The home button: the app goes to the background. */
