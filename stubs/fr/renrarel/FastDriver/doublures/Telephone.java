@@ -36,7 +36,8 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * Stand-in for the phone (plain, under Robolectric): it builds MainActivity on a 480x800 portrait
  * screen, plays the GL thread (a frame about every 16 ms on a thread of its own) and takes the
- * user's gestures. It prints "écran : Nom" each time the game shows another screen.
+ * user's gestures. It prints "écran : Nom" each time the game shows another screen, and
+ * "invite : ..." when a text prompt opens.
  */
 public class Telephone {
 
@@ -51,6 +52,7 @@ public class Telephone {
 	volatile boolean allume = true;
 	volatile Screen ecran;
 	volatile Throwable erreur;
+	AlertDialog derniereInvite;
 
 	public Telephone() {
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -102,6 +104,11 @@ public class Telephone {
 				Thread.currentThread().interrupt();
 			}
 			if (erreur != null) throw new IllegalStateException("GL thread failed", erreur);
+			AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
+			if (invite != derniereInvite && invite != null && invite.isShowing()) {
+				derniereInvite = invite;
+				System.out.println("invite : " + shadowOf(invite).getTitle() + " [" + ((EditText) shadowOf(invite).getView()).getText() + "]");
+			}
 		} while (System.currentTimeMillis() < fin);
 	}
 

@@ -734,7 +734,8 @@ public class Jeu implements Screen{
 	
 	@Override
 	public void resume() { if(lancermusique==1)musique.play();
-	continuer = true;}
+	continuer = true;
+	pause = false;}
 	
 	@Override
 	public void dispose() {sol.dispose();

@@ -482,7 +482,9 @@ public class Menu implements Screen {
     }
 
     public void resume(){
-    	musique.play();
+    	if (lancermusique==1){
+    		musique.play();
+    	}
     	
     }
     

@@ -11,6 +11,7 @@ import fr.renrarel.FastDriver.doublures.Telephone;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public abstract class EssaiSurTelephone {
 		return ((FileTextureData) sprite.getTexture().getTextureData()).getFileHandle().path();
 	}
 
+	/** Lets time pass until CONDITION holds, five seconds at most. */
+	void attendreQue(BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) telephone.attendre(50);
+	}
+
 	/** Waits until the game shows a screen of that class other than AVANT. */
 	@SuppressWarnings("unchecked")
 	<T extends Screen> T attendreEcran(Class<T> classe, Screen avant) {
@@ -79,6 +85,12 @@ public abstract class EssaiSurTelephone {
 		demarrer();
 		toucher(JOUER);
 		return attendreEcran(Jeu.class);
+	}
+
+	/** Puts a car right in front of the player: the next frame is the crash. */
+	static void accident(Jeu jeu) {
+		jeu.xVoiture1 = jeu.xJoueur;
+		jeu.yVoiture1 = jeu.yJoueur + 20;
 	}
 
 }
