@@ -80,8 +80,9 @@ public class ServeurClassement {
 		} else {
 			code = 404;
 		}
-		System.out.println("serveur de classement : " + echange.getRequestMethod() + " " + echange.getRequestURI() + " -> " + code);
-		byte[] octets = (corps == null ? "" : corps).getBytes(StandardCharsets.UTF_8);
+		if (corps == null) corps = "";
+		System.out.println("serveur de classement : " + echange.getRequestMethod() + " " + echange.getRequestURI() + " -> " + code + " " + corps);
+		byte[] octets = corps.getBytes(StandardCharsets.UTF_8);
 		echange.sendResponseHeaders(code, octets.length == 0 ? -1 : octets.length);
 		try (OutputStream sortie = echange.getResponseBody()) {
 			sortie.write(octets);
