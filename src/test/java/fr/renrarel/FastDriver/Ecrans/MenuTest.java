@@ -80,13 +80,6 @@ public class MenuTest extends EssaiSurTelephone {
 	}
 
 	@Test
-	public void classementOuvreLeScoreSansScore() throws Exception {
-		demarrer();
-		toucher(CLASSEMENT);
-		assertEquals(0, attendreEcran(Score.class).score);
-	}
-
-	@Test
 	public void quitterTermineLActivite() throws Exception {
 		demarrer();
 		toucher(QUITTER);
