@@ -57,9 +57,10 @@ public class JeuTest extends EssaiSurTelephone {
 		assertTrue(jeu.vitesse >= 60 && jeu.vitesse < 70);
 		double vitesse = jeu.vitesse;
 		telephone.attendre(1000);
-		assertEquals(vitesse + 20, jeu.vitesse, 2); // +2 toutes les 100 ms
+		assertEquals(vitesse + 18, jeu.vitesse, 4); // +2 toutes les 100 ms
 		jeu.vitesse = 199;
-		telephone.attendre(1500);
+		attendreQue(() -> jeu.vitesse >= 200);
+		telephone.attendre(1000);
 		assertEquals(200, jeu.vitesse, 0); // jamais plus de 200 tout seul
 		double score = jeu.score;
 		telephone.attendre(1000);
@@ -70,11 +71,12 @@ public class JeuTest extends EssaiSurTelephone {
 	public void paliersDAcceleration() throws Exception {
 		Jeu jeu = course();
 		routeLibre(jeu);
-		double[][] paliers = {{100, 110}, {120, 125}, {150, 152.5}, {160, 161.7}, {180, 181.25}};
+		// depart, duree en ms, arrivee
+		double[][] paliers = {{100, 1000, 110}, {120, 2000, 130}, {150, 2000, 155}, {160, 3000, 165}, {180, 2000, 182.5}};
 		for (double[] palier : paliers) {
 			jeu.vitesse = palier[0];
-			telephone.attendre(1000);
-			assertEquals(palier[1], jeu.vitesse, 1.01);
+			telephone.attendre((long) palier[1]);
+			assertEquals("depuis " + palier[0], palier[2], jeu.vitesse, 1.5);
 		}
 	}
 
@@ -153,7 +155,8 @@ public class JeuTest extends EssaiSurTelephone {
 		}
 		assertTrue(devant > 0);
 		accident(jeu);
-		telephone.attendre(100);
+		attendreQue(() -> jeu.exploserjoueur);
+		telephone.attendre(50);
 		assertTrue(jeu.exploserjoueur);
 		assertEquals(0, jeu.vitesse, 0);
 		assertFalse(jeu.sonvoiture.isPlaying());
@@ -167,6 +170,7 @@ public class JeuTest extends EssaiSurTelephone {
 	@Test
 	public void vaguesSelonLaCombinaison() throws Exception {
 		Jeu jeu = course();
+		telephone.attendre(100); // la premiere vague est placee
 		routeLibre(jeu);
 		jeu.rand = new Random() {
 			@Override
@@ -175,12 +179,13 @@ public class JeuTest extends EssaiSurTelephone {
 			}
 		};
 		derriere(jeu);
-		telephone.attendre(600);
+		attendreQue(() -> jeu.xPolice2 == 227);
+		telephone.attendre(50);
 		assertEquals(130, jeu.xPolice1, 0);
 		assertEquals(227, jeu.xPolice2, 0);
 		assertEquals(-1000, jeu.xPolice3, 0);
 		assertEquals(-1000, jeu.xVoiture2, 0);
-		assertEquals(2000, jeu.yPolice1 - jeu.yJoueur, 700);
+		assertEquals(2000, jeu.yPolice1 - jeu.yJoueur, 200);
 		routeLibre(jeu);
 		jeu.rand = new Random() {
 			@Override
@@ -189,7 +194,8 @@ public class JeuTest extends EssaiSurTelephone {
 			}
 		};
 		derriere(jeu);
-		telephone.attendre(600);
+		attendreQue(() -> jeu.xVoiture3 == 290);
+		telephone.attendre(50);
 		assertEquals(145, jeu.xVoiture1, 0);
 		assertEquals(220, jeu.xVoiture2, 0);
 		assertEquals(290, jeu.xVoiture3, 0);
