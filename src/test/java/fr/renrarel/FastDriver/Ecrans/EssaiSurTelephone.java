@@ -79,12 +79,14 @@ public abstract class EssaiSurTelephone {
 		return attendreEcran(classe, null);
 	}
 
-	/** The race, from the menu's Play button, instructions already read. */
+	/** The race, from the menu's Play button, instructions already read, its first wave placed. */
 	Jeu course() throws Exception {
 		reglages(0, 1, 1);
 		demarrer();
 		toucher(JOUER);
-		return attendreEcran(Jeu.class);
+		Jeu jeu = attendreEcran(Jeu.class);
+		telephone.attendre(100);
+		return jeu;
 	}
 
 	/** Puts a car right in front of the player: the next frame is the crash. */

@@ -146,7 +146,6 @@ public class JeuTest extends EssaiSurTelephone {
 	@Test
 	public void lesVaguesSontPlaceesDevantEtLAccidentMeneAuScore() throws Exception {
 		Jeu jeu = course();
-		telephone.attendre(100);
 		double[] x = {jeu.xVoiture1, jeu.xVoiture2, jeu.xVoiture3, jeu.xVoiture4, jeu.xPolice1, jeu.xPolice2, jeu.xPolice3};
 		double[] y = {jeu.yVoiture1, jeu.yVoiture2, jeu.yVoiture3, jeu.yVoiture4, jeu.yPolice1, jeu.yPolice2, jeu.yPolice3};
 		int devant = 0;
@@ -170,7 +169,6 @@ public class JeuTest extends EssaiSurTelephone {
 	@Test
 	public void vaguesSelonLaCombinaison() throws Exception {
 		Jeu jeu = course();
-		telephone.attendre(100); // la premiere vague est placee
 		routeLibre(jeu);
 		jeu.rand = new Random() {
 			@Override
