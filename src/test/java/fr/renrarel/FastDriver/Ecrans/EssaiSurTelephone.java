@@ -81,7 +81,11 @@ public abstract class EssaiSurTelephone {
 
 	/** The race, from the menu's Play button, instructions already read, its first wave placed. */
 	Jeu course() throws Exception {
-		reglages(0, 1, 1);
+		return course(0);
+	}
+
+	Jeu course(int langage) throws Exception {
+		reglages(langage, 1, 1);
 		demarrer();
 		toucher(JOUER);
 		Jeu jeu = attendreEcran(Jeu.class);

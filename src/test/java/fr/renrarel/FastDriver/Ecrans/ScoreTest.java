@@ -36,14 +36,13 @@ public class ScoreTest extends EssaiSurTelephone {
 		return score;
 	}
 
-	/** The Score screen after a crash, with its nickname prompt. */
-	AlertDialog inviteApresLaCourse(int langage) throws Exception {
-		reglages(langage, 1, 1);
-		demarrer();
-		toucher(JOUER);
-		accident(attendreEcran(Jeu.class));
+	/** The Score screen after a crash, with its nickname prompt in the chosen language. */
+	void inviteApresLaCourse(int langage, String titre, String texte) throws Exception {
+		accident(course(langage));
 		assertTrue(attendreEcran(Score.class).score > 0);
-		return telephone.invite();
+		AlertDialog invite = telephone.invite();
+		assertEquals(titre, shadowOf(invite).getTitle());
+		assertEquals(texte, ((EditText) shadowOf(invite).getView()).getText().toString());
 	}
 
 	@Test
@@ -51,9 +50,7 @@ public class ScoreTest extends EssaiSurTelephone {
 		serveur = new ServeurClassement();
 		new BoiteDeDialogue(900000).input("Ana");
 		new BoiteDeDialogue(1).input("Bob");
-		AlertDialog invite = inviteApresLaCourse(2);
-		assertEquals("Inscribanse a la clasificaci\u00f3n !", shadowOf(invite).getTitle());
-		assertEquals("Apodo", ((EditText) shadowOf(invite).getView()).getText().toString());
+		inviteApresLaCourse(2, "Inscribanse a la clasificaci\u00f3n !", "Apodo");
 		Score apres = (Score) telephone.ecran();
 		telephone.saisir("Zo\u00e9 & L\u00e9o");
 		toucher(new int[] {240, 400}); // une touche sur le classement ramene au menu
@@ -70,9 +67,7 @@ public class ScoreTest extends EssaiSurTelephone {
 	@Test
 	public void annulerLInviteNInscritRien() throws Exception {
 		serveur = new ServeurClassement();
-		AlertDialog invite = inviteApresLaCourse(0);
-		assertEquals("Inscrivez-vous au classement !", shadowOf(invite).getTitle());
-		assertEquals("Pseudo", ((EditText) shadowOf(invite).getView()).getText().toString());
+		inviteApresLaCourse(0, "Inscrivez-vous au classement !", "Pseudo");
 		telephone.annuler();
 		Score.DL(SITE + "obtenirclassementfastdriver.php");
 		assertEquals("", Score.obtenirtexte(SITE + "pseudo1.txt"));
