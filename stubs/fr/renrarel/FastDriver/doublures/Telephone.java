@@ -85,7 +85,12 @@ public class Telephone {
 			}
 		}, "GLThread");
 		filGL.start();
-		attendre(300);
+		// Le jeu ne prend les touchers qu'à partir de la première image du premier écran.
+		long limite = System.currentTimeMillis() + 60000;
+		while (ecran == null) {
+			if (System.currentTimeMillis() > limite) throw new IllegalStateException("le jeu n'a pas montré son premier écran en 60 s");
+			attendre(10);
+		}
 	}
 
 	/** The screen the game shows now, null once the app has finished. */
