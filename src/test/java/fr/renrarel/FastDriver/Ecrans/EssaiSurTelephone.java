@@ -58,9 +58,13 @@ public abstract class EssaiSurTelephone {
 		return ((FileTextureData) sprite.getTexture().getTextureData()).getFileHandle().path();
 	}
 
-	/** Lets time pass until CONDITION holds, five seconds at most. */
-	void attendreQue(BooleanSupplier condition) {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) telephone.attendre(50);
+	/** Lets time pass until CONDITION holds, five seconds at most; says whether it held. */
+	boolean attendreQue(BooleanSupplier condition) {
+		for (int i = 0; i < 100; i++) {
+			if (condition.getAsBoolean()) return true;
+			telephone.attendre(50);
+		}
+		return false;
 	}
 
 	/** Waits until the game shows a screen of that class other than AVANT. */

@@ -114,7 +114,7 @@ public class JeuTest extends EssaiSurTelephone {
 		attendreQue(() -> jeu.xJoueur == 133);
 		telephone.attendre(50);
 		assertEquals(133, jeu.xJoueur, 0);
-		assertEquals(10, vibration());
+		assertTrue(attendreQue(() -> vibration() == 10));
 		telephone.incliner(-3);
 		attendreQue(() -> jeu.xJoueur == 304);
 		telephone.attendre(50);
@@ -159,7 +159,8 @@ public class JeuTest extends EssaiSurTelephone {
 		assertTrue(jeu.exploserjoueur);
 		assertEquals(0, jeu.vitesse, 0);
 		assertFalse(jeu.sonvoiture.isPlaying());
-		assertEquals(2000, vibration());
+		// chaque image vibre 10 (le joueur, mis à -1000, touche le bord) puis 2000 (l'explosion)
+		assertTrue(attendreQue(() -> vibration() == 2000));
 		assertSame(jeu, telephone.ecran()); // l'explosion dure environ une seconde
 		Score score = attendreEcran(Score.class);
 		assertEquals((int) jeu.score, score.score);
