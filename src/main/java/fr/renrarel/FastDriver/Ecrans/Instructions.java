@@ -60,13 +60,19 @@ public class Instructions implements Screen {
 	    fond.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     }
 
-    public void hide(){}
+    public void hide(){ // l'ecran est quitte pour de bon : on libere ce qu il a charge
+    	dispose();
+    }
 
     public void pause(){}   // appele si on appelle 'home'
 
     public void resume(){}  // rappele si on reactive l appli
 
-    public void dispose(){}
+    public void dispose(){
+    	musique.dispose();
+    	batch.dispose();
+    	fond.getTexture().dispose();
+    }
     
     /**
      * Menu.show creates these files before this screen can open; non-numeric content makes

@@ -18,6 +18,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import fr.renrarel.FastDriver.MainGDX;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -27,6 +28,7 @@ public class Jeu implements Screen{
 	MainGDX game;
 
 	boolean timerslances;
+	ArrayList<Timer> minuteurs = new ArrayList<Timer>(); // tous les minuteurs de la course, arretes par hide()
 	int lancermusique;
 	boolean exploserjoueur;
 	boolean explosionposdonnees;
@@ -248,6 +250,7 @@ public class Jeu implements Screen{
 		tempsexplosion = 0f;
 
 		Timer minuteur = new Timer();
+		minuteurs.add(minuteur);
 		TimerTask tache = new TimerTask() {
 			@Override
 			public void run() {
@@ -272,6 +275,7 @@ public class Jeu implements Screen{
 		if (timerslances == false) {
 			timerslances = true;
 			Timer minuteur = new Timer();
+			minuteurs.add(minuteur);
 			TimerTask tache = new TimerTask() {
 				int i =0;
 				@Override
@@ -333,6 +337,7 @@ public class Jeu implements Screen{
 			};
 			minuteur.schedule(tache, 0, 100);
 			Timer minuteur2 = new Timer();
+			minuteurs.add(minuteur2);
 			TimerTask tache1 = new TimerTask() {
 				@Override
 				public void run() {
@@ -526,6 +531,7 @@ public class Jeu implements Screen{
 		if (continuer == true ) {
 			if (creationobstacleslance == false){
 				Timer minuteur = new Timer();
+				minuteurs.add(minuteur);
 				TimerTask tache = new TimerTask() {
 					@Override
 					public void run() {
@@ -648,6 +654,7 @@ public class Jeu implements Screen{
 		if(timerdeplacementvoitureslance == false) {
 			timerdeplacementvoitureslance = true;
 			Timer minuteur = new Timer();
+			minuteurs.add(minuteur);
 			TimerTask tache = new TimerTask() {
 			@Override
 			public void run() {
@@ -695,6 +702,7 @@ public class Jeu implements Screen{
 		if(timeravionlance == false ){
 			timeravionlance = true;
 			 Timer minuteur = new Timer();
+			 minuteurs.add(minuteur);
 			 	TimerTask tache = new TimerTask() {
 			 		int chance;
 					@Override
@@ -721,9 +729,12 @@ public class Jeu implements Screen{
 	
 	@Override
 	public void hide() {
-		// hide() pauses without zeroing the speed, unlike pause().
+		// hide() pauses without zeroing the speed, unlike pause(). The race is left for good: its
+		// timers stop, and what it loaded is released once render() has drawn this last frame.
 		continuer = false;musique.pause();
-		pause = true;}
+		pause = true;
+		for (Timer minuteur : minuteurs) minuteur.cancel();
+		Gdx.app.postRunnable(this::dispose);}
 	
 	@Override
 	public void pause() {
@@ -748,6 +759,9 @@ public class Jeu implements Screen{
 	sonboom.dispose();
 	sonfreins.dispose();
 	musique.stop();
+	musique.dispose();
+	for (Sprite sprite : new Sprite[] {route, joueur, tableau, scoreT, plaquette, explosion, voiture1, voiture2, voiture3, voiture4, police1, police2, police3, avion})
+		sprite.getTexture().dispose();
 }
 	
 	/**

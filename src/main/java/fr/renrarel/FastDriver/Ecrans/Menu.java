@@ -471,7 +471,9 @@ public class Menu implements Screen {
     	return retour;
     }
 
-    public void hide(){}
+    public void hide(){ // le menu est quitte pour de bon : on libere ce qu il a charge
+    	dispose();
+    }
 
    
     /**
@@ -490,6 +492,15 @@ public class Menu implements Screen {
     
     public void dispose(){
     	musique.stop();
+    	musique.dispose();
+    	batch.dispose();
+    	font.dispose();
+    	font2.dispose();
+    	fond.dispose();
+    	for (Sprite sprite : new Sprite[] {titre, titre2, boutonjouer, boutonjouerpresse, boutonquitter, boutonquitterpresse, boutonclassement, boutonclassementpresse,
+    			boutonmusique, boutonmusiquepresse, francais, anglais, espagnol, francaispresse, anglaispresse, espagnolpresse}){
+    		sprite.getTexture().dispose();
+    	}
     }
     public void updatemusiquevar(){
     	lancermusique=(Integer.parseInt(Gdx.files.external("musique").readString()));

@@ -145,8 +145,7 @@ public class Score implements Screen {
 			font.draw(batch, "9. "+pseudo9+" ("+score9+")", xUnite(190), yUnite(115));
 			font.draw(batch, "10. "+pseudo10+" ("+score10+")", xUnite(190), yUnite(75));
 			
-			// Any touch leaves the ranking view. The music is stopped here because dispose() and
-			// hide() do nothing.
+			// Any touch leaves the ranking view.
 			if(Gdx.input.isTouched()){
 				
 				musique.stop();
@@ -318,7 +317,9 @@ public class Score implements Screen {
 
 	@Override
 	public void hide() {
-
+		// The screen is left for good, sometimes from render(), which still draws after it: what
+		// it loaded is released at the start of the next frame.
+		Gdx.app.postRunnable(this::dispose);
 	}
 
 	@Override
@@ -333,7 +334,11 @@ public class Score implements Screen {
 
 	@Override
 	public void dispose() {
-
+		musique.dispose();
+		batch.dispose();
+		font.dispose();
+		for (Sprite sprite : new Sprite[] {boutonmenu, boutonmenupresse, boutoncontinuer, boutoncontinuerpresse, attention})
+			sprite.getTexture().dispose();
 	}
 
 	public void gestionboutons(){

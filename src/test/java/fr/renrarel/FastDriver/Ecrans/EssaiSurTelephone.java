@@ -58,6 +58,11 @@ public abstract class EssaiSurTelephone {
 		return ((FileTextureData) sprite.getTexture().getTextureData()).getFileHandle().path();
 	}
 
+	/** Whether the sprite's texture has been released. */
+	static boolean libere(Sprite sprite) {
+		return sprite.getTexture().getTextureObjectHandle() == 0;
+	}
+
 	/** Lets time pass until CONDITION holds, five seconds at most; says whether it held. */
 	boolean attendreQue(BooleanSupplier condition) {
 		for (int i = 0; i < 100; i++) {

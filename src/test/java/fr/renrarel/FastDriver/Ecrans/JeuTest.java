@@ -9,6 +9,7 @@ import android.os.Vibrator;
 import com.badlogic.gdx.Gdx;
 
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -145,6 +146,7 @@ public class JeuTest extends EssaiSurTelephone {
 
 	@Test
 	public void lesVaguesSontPlaceesDevantEtLAccidentMeneAuScore() throws Exception {
+		Set<Thread> avant = Thread.getAllStackTraces().keySet();
 		Jeu jeu = course();
 		double[] x = {jeu.xVoiture1, jeu.xVoiture2, jeu.xVoiture3, jeu.xVoiture4, jeu.xPolice1, jeu.xPolice2, jeu.xPolice3};
 		double[] y = {jeu.yVoiture1, jeu.yVoiture2, jeu.yVoiture3, jeu.yVoiture4, jeu.yPolice1, jeu.yPolice2, jeu.yPolice3};
@@ -165,6 +167,10 @@ public class JeuTest extends EssaiSurTelephone {
 		Score score = attendreEcran(Score.class);
 		assertEquals((int) jeu.score, score.score);
 		assertTrue(score.score > 0);
+		// la course quittee, ses minuteurs s'arretent et ce qu'elle a charge est libere
+		assertTrue(attendreQue(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(fil -> fil.getName().startsWith("Timer-") && !avant.contains(fil))));
+		assertTrue(attendreQue(() -> libere(jeu.route)));
 	}
 
 	@Test

@@ -33,7 +33,9 @@ public class MenuTest extends EssaiSurTelephone {
 		demarrer();
 		Menu menu = attendreEcran(Menu.class);
 		toucher(ANGLAIS);
+		Menu francais = menu;
 		menu = attendreEcran(Menu.class, menu);
+		assertTrue(libere(francais.titre)); // le menu quitte est libere
 		assertEquals("1", lire("langage"));
 		assertEquals("interface/en/boutonclassement.png", chemin(menu.boutonclassement));
 		toucher(ANGLAIS); // deja choisi : rien ne change

@@ -95,12 +95,15 @@ public class ScoreTest extends EssaiSurTelephone {
 		assertEquals(0, lent.ping);
 		toucher(CONTINUER);
 		Score classement = attendreEcran(Score.class, lent);
+		Score quitte = lent;
+		assertTrue(attendreQue(() -> libere(quitte.attention))); // l'ecran quitte est libere
 		attendreQue(() -> classement.variablesscoresremplis);
 		assertTrue(classement.continuer);
 		assertEquals("", classement.score1); // probleme de connexion
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		toucher(new int[] {240, 400});
 		Menu menu = attendreEcran(Menu.class);
+		assertTrue(attendreQue(() -> libere(classement.attention)));
 		lent = classementDuMenu(null);
 		assertFalse(lent.continuer);
 		toucher(MENU);
