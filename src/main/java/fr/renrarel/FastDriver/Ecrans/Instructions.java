@@ -47,6 +47,9 @@ public class Instructions implements Screen {
 		updateinstructionsfic();
     	musique = Gdx.audio.newMusic(Gdx.files.internal("sons/musiquemenu.mp3"));
         musique.setLooping(true);
+        if (lancermusique==1){
+        	musique.play();
+        }
         // 1 selects English, 2 Spanish; any other value falls back to the default French image.
         if (langage==1){
     		fond = new Sprite(new Texture(Gdx.files.internal("interface/en/instructions.png")));

@@ -94,7 +94,7 @@ public class Jeu implements Screen{
 	public void render(float delta) {
 		// Nothing is drawn or updated while paused, so the last frame stays on screen.
 		if(!pause){
-			Gdx.gl.glClearColor(214,204,169,1);
+			Gdx.gl.glClearColor(214/255f,204/255f,169/255f,1);
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			Gdx.gl.glViewport(0,0,Gdx.graphics.getWidth(),Gdx.graphics.getHeight());
 			fps.log();
@@ -233,7 +233,7 @@ public class Jeu implements Screen{
 		xcompteur = xUnite(250);
 		ycompteur = yUnite(90);
 		
-		plaquette.setPosition(xUnite(20), xUnite(150));
+		plaquette.setPosition(xUnite(20), yUnite(150));
 
 		xtableau = xUnite(40);
 		ytableau = 0;
@@ -530,13 +530,13 @@ public class Jeu implements Screen{
 	public void creerobstacles(){
 		if (continuer == true ) {
 			if (creationobstacleslance == false){
+				creationobstacleslance = true;
 				Timer minuteur = new Timer();
 				minuteurs.add(minuteur);
 				TimerTask tache = new TimerTask() {
 					@Override
 					public void run() {
 						if(!pause){
-						creationobstacleslance = true;
 						// A value from 1 to 10 picks an obstacle pattern: 1–7 place traffic in
 						// lanes 145, 220 and 290, and 8–10 place two of the three police cars.
 						int combinaison = rand.nextInt(10) + 1;
@@ -687,15 +687,15 @@ public class Jeu implements Screen{
 		else if(scoreS.length() == 3) {f=c;e=b;d=a;c="0";b="0"; a="0";}
 		else if(scoreS.length() == 4) {f=d;e=c;d=b;c=a;b="0";a="0";}
 		else if(scoreS.length() == 5) {f=e;e=d;d=c;c=b;b=a;a="0";}
-		scoreT.setPosition(xUnite((float)xScore), (float)yScore);
+		scoreT.setPosition((float)xScore, (float)yScore);
 		scoreT.draw(batch);
 		scorefont.getData().setScale(xUnite(1.5f), yUnite(1.5f));
-		scorefont.draw(batch,a, xUnite((float)xScore)+xUnite(43), (float)yScore+yUnite(43));
-		scorefont.draw(batch,b, xUnite((float)xScore)+xUnite(102), (float)yScore+yUnite(43));
-		scorefont.draw(batch,c, xUnite((float)xScore)+xUnite(158), (float)yScore+yUnite(43));
-		scorefont.draw(batch,d, xUnite((float)xScore)+xUnite(218), (float)yScore+yUnite(43));
-		scorefont.draw(batch,e, xUnite((float)xScore)+xUnite(275), (float)yScore+yUnite(43));
-		scorefont.draw(batch,f, xUnite((float)xScore)+xUnite(330), (float)yScore+yUnite(43));
+		scorefont.draw(batch,a, (float)xScore+xUnite(43), (float)yScore+yUnite(43));
+		scorefont.draw(batch,b, (float)xScore+xUnite(102), (float)yScore+yUnite(43));
+		scorefont.draw(batch,c, (float)xScore+xUnite(158), (float)yScore+yUnite(43));
+		scorefont.draw(batch,d, (float)xScore+xUnite(218), (float)yScore+yUnite(43));
+		scorefont.draw(batch,e, (float)xScore+xUnite(275), (float)yScore+yUnite(43));
+		scorefont.draw(batch,f, (float)xScore+xUnite(330), (float)yScore+yUnite(43));
 	}
 	
 	public void embeterjoueur(){ if(continuer){

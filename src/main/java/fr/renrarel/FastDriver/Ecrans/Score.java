@@ -550,6 +550,7 @@ public class Score implements Screen {
 	     
 	        // A negative content length means the size is unknown, so reading goes on until end of
 	        // stream. Otherwise at most totalLength bytes are read.
+	        try {
 	        while(totalLength < 0 || offset < totalLength) {
 	            int aLire = tampon.length;
 	            if(totalLength >= 0)
@@ -562,8 +563,9 @@ public class Score implements Screen {
 	            contenu.write(tampon, 0, bytesRead);
 	            offset += bytesRead;
 	        }
-
-	        in.close();
+	        } finally {
+	        	in.close();
+	        }
 
 	        final byte[] allBytes = contenu.toByteArray();
 
@@ -573,9 +575,12 @@ public class Score implements Screen {
 	        nomFichier = nomFichier.substring(nomFichier.lastIndexOf("/") + 1);
 
 			FileOutputStream fos = new FileOutputStream(nomFichier);
-			fos.write(allBytes);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(allBytes);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			
 		} catch (final Exception e) {
 			e.printStackTrace();
