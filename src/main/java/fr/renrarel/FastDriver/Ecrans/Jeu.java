@@ -560,18 +560,18 @@ public class Jeu implements Screen{
 									int distancealea = rand.nextInt(500) + 1 + 600;
 
 									xVoiture1 = xUnite(145);
-									yVoiture1 = (double) yJoueur + (double)distancealea;
+									yVoiture1 = yJoueur + distancealea;
 									System.out.println("Voiture 1 dessin\ufffde \ufffd x:"+ xVoiture1 + " y:"+ yVoiture1);
 								}
 								if(combinaison == 1||combinaison==2||combinaison ==5) {
 									int distancealea = rand.nextInt(500) + 1 + 700;
 									xVoiture2 = xUnite(220);
-									yVoiture2 = (double) yJoueur + (double)distancealea;
+									yVoiture2 = yJoueur + distancealea;
 									System.out.println("Voiture 2 dessin\ufffde \ufffd x:"+ xVoiture2 + " y:"+ yVoiture2);}
 								if(combinaison==1 || combinaison==3 ||combinaison==4||combinaison==7){
 									int distancealea = rand.nextInt(500) + 1 + 900;
 									xVoiture3 = xUnite(290);
-									yVoiture3 = (double) yJoueur + (double)distancealea;
+									yVoiture3 = yJoueur + distancealea;
 									System.out.println("Voiture 3 dessin\ufffde \ufffd x:"+ xVoiture3 + " y:"+ yVoiture3);}
 								if(combinaison==5 || combinaison==6 || combinaison==7){
 									int distancealea = rand.nextInt(500) + 1 + 900;
@@ -581,23 +581,23 @@ public class Jeu implements Screen{
 									else if(voix ==2)xVoiture4 = xUnite(290);
 									}else if(combinaison ==6) xVoiture4 = xUnite(290);
 									else if(combinaison ==7) xVoiture4 = xUnite(145);
-									yVoiture4 = distancealea + (double)yJoueur;
+									yVoiture4 = distancealea + yJoueur;
 									System.out.println("Voiture 4 dessin\ufffde \ufffd x:"+ xVoiture4 + " y:"+ yVoiture4);}
 								if(combinaison == 9 || combinaison == 10 ){
 									xPolice1 = xUnite(130);
-									yPolice1 = (double)((double)yJoueur + 2000);
+									yPolice1 = yJoueur + 2000;
 									System.out.println("Voiture de Police 1 dessin\ufffde \ufffd x:"+ xVoiture3 + " y:"+ yVoiture3);
 									if(lancermusique == 1)sonpolice.play();
 								}
 								if(combinaison == 8 || combinaison == 10 ){
 										xPolice2 = xUnite(227);
-										yPolice2 = (double)((double)yJoueur + 2000);
+										yPolice2 = yJoueur + 2000;
 										System.out.println("Voiture de Police 2 dessin\ufffde \ufffd x:"+ xVoiture3 + " y:"+ yVoiture3);
 										if(lancermusique == 1)sonpolice.play();
 									}
 								if(combinaison == 8 || combinaison == 9 ){
 									xPolice3 = xUnite(280);
-									yPolice3 = (double)((double)yJoueur + 2000);
+									yPolice3 = yJoueur + 2000;
 									System.out.println("Voiture de Police 3 dessin\ufffde \ufffd x:"+ xVoiture3 + " y:"+ yVoiture3);
 									if(lancermusique == 1)sonpolice.play();
 								}
@@ -626,10 +626,10 @@ public class Jeu implements Screen{
 			police2.draw(batch);
 			police3.draw(batch);
 			// Traffic that gets more than 1500 px ahead of the player is moved behind the player.
-			if (yVoiture1 > yJoueur +1500) yVoiture1=(double)yJoueur- 1200;
-			if (yVoiture2 > yJoueur +1500) yVoiture2 = (double) yJoueur-700;
-			if (yVoiture3 > yJoueur +1500) yVoiture3 = (double) yJoueur - 500;
-			if (yVoiture4 > yJoueur +1500 ) yVoiture4 = (double) yJoueur - 500;
+			if (yVoiture1 > yJoueur +1500) yVoiture1=yJoueur- 1200;
+			if (yVoiture2 > yJoueur +1500) yVoiture2 = yJoueur-700;
+			if (yVoiture3 > yJoueur +1500) yVoiture3 = yJoueur - 500;
+			if (yVoiture4 > yJoueur +1500 ) yVoiture4 = yJoueur - 500;
 
 
 			deplacementvoitures();
@@ -658,10 +658,10 @@ public class Jeu implements Screen{
 			TimerTask tache = new TimerTask() {
 			@Override
 			public void run() {
-				yVoiture1+=(double)(yUnite((float)(VitesseVoiture1/220)));
-				yVoiture2+=(double)(yUnite((float)(VitesseVoiture2/220)));
-				yVoiture3+=(double)(yUnite((float)(VitesseVoiture3/220)));
-				yVoiture4+=(double)(yUnite((float)(VitesseVoiture4/220)));
+				yVoiture1+=yUnite((float)(VitesseVoiture1/220));
+				yVoiture2+=yUnite((float)(VitesseVoiture2/220));
+				yVoiture3+=yUnite((float)(VitesseVoiture3/220));
+				yVoiture4+=yUnite((float)(VitesseVoiture4/220));
 				// The plane climbs 1.2 px per millisecond, regardless of the player's speed.
 				avion.setPosition(avion.getX(), avion.getY()+1.2f);
 
@@ -712,7 +712,7 @@ public class Jeu implements Screen{
 						chance = rand.nextInt(100) + 1;
 						if(chance==100){
 							System.out.println("Avion envoy\u00e9 !");
-							avion.setPosition(xUnite((float)1), (float) joueur.getY()-600);
+							avion.setPosition(xUnite(1), joueur.getY()-600);
 							if(lancermusique == 1)passageavion.play();
 							
 					if(continuer == false ) minuteur.cancel();}

@@ -171,25 +171,25 @@ public class Score implements Screen {
 			font.getData().setScale(xUnite(2.8f),yUnite(2.8f));
 			
 			if(langage == 1){
-				font.draw(batch, "Slow connection", xUnite((float) 130.0), yUnite((float) 650.0));
+				font.draw(batch, "Slow connection", xUnite(130), yUnite(650));
 			}
 			else if(langage == 2){
-				font.draw(batch, "Conexi\u00f3n lenta", xUnite((float) 130.0), yUnite((float) 650.0));
+				font.draw(batch, "Conexi\u00f3n lenta", xUnite(130), yUnite(650));
 			}else{
-				font.draw(batch, "Connexion lente ou inexistante", xUnite((float) 15.0), yUnite((float) 650.0));
+				font.draw(batch, "Connexion lente ou inexistante", xUnite(15), yUnite(650));
 			}
 			font.getData().setScale(xUnite(2),yUnite(2));
 			if(langage == 1){
-				font.draw(batch, "Loading scores may take time !", xUnite((float) 15.0), yUnite((float) 550.0));
+				font.draw(batch, "Loading scores may take time !", xUnite(15), yUnite(550));
 			}
 			else if(langage == 2){
-				font.draw(batch, "El cargamiento de los scores puede poner", xUnite((float) 15.0), yUnite((float) 550.0));
-				font.draw(batch, "tiempo !", xUnite((float) 15.0), yUnite((float) 525.0));
+				font.draw(batch, "El cargamiento de los scores puede poner", xUnite(15), yUnite(550));
+				font.draw(batch, "tiempo !", xUnite(15), yUnite(525));
 			}else{
-				font.draw(batch, "Le chargement des scores peut prendre du", xUnite((float) 15.0), yUnite((float) 550.0));
-				font.draw(batch, "temps !", xUnite((float) 15.0), yUnite((float) 525.0));
+				font.draw(batch, "Le chargement des scores peut prendre du", xUnite(15), yUnite(550));
+				font.draw(batch, "temps !", xUnite(15), yUnite(525));
 			}
-			font.draw(batch, "Ping : "+ping, xUnite((float) 20.0), yUnite((float) 200.0));
+			font.draw(batch, "Ping : "+ping, xUnite(20), yUnite(200));
 			
 			attention.draw(batch);
 			
