@@ -240,9 +240,8 @@ public class Jeu implements Screen{
 		// The sheet is cut into 18 equal columns, but only the first 13 frames are used.
 		TextureRegion[][] tmpexplosion = TextureRegion.split(explosion.getTexture(),(int)(explosion.getWidth()/18 ),(int)explosion.getHeight());
 		tabRegionexplosion = new TextureRegion[13];
-		int indexexplosion = 0;
 		for (int j = 0; j < 13; j++) {
-			tabRegionexplosion[indexexplosion++] = tmpexplosion[0][j];
+			tabRegionexplosion[j] = tmpexplosion[0][j];
 		}
 		// 13 frames of 1/13 s make one second per loop, which is why the screen changes after 1.05
 		// s.

@@ -457,18 +457,14 @@ public class Menu implements Screen {
      * Maps a 480-wide reference x to pixels: on a 960-pixel-wide screen, xUnite(65) = 130.
      */
     public float xUnite (float x){
-    	float retour = 0;
-    	retour = (Gdx.graphics.getWidth()*x)/480;
-    	return retour;
+    	return (Gdx.graphics.getWidth()*x)/480;
     }
     
     /**
      * Maps a 320-high reference y to pixels: on a 720-pixel-high screen, yUnite(200) = 450.
      */
     public float yUnite (float y){
-    	float retour = 0;
-    	retour = (Gdx.graphics.getHeight()*y)/320;
-    	return retour;
+    	return (Gdx.graphics.getHeight()*y)/320;
     }
 
     public void hide(){ // le menu est quitte pour de bon : on libere ce qu il a charge

@@ -543,7 +543,6 @@ public class Score implements Screen {
 			
 	    	final ByteArrayOutputStream contenu = new ByteArrayOutputStream();
 	    	final byte[] tampon = new byte[4096];
-	    	float alreadyRead = 0;
      
 	        int bytesRead;
 	        int offset = 0;
@@ -558,7 +557,6 @@ public class Score implements Screen {
 	            bytesRead = in.read(tampon, 0, aLire);
 	            if(bytesRead == -1)
 	                break;
-	            alreadyRead += bytesRead;
      
 	            contenu.write(tampon, 0, bytesRead);
 	            offset += bytesRead;
