@@ -575,9 +575,9 @@ public class Jeu implements Screen{
 								if(combinaison==5 || combinaison==6 || combinaison==7){
 									int distancealea = rand.nextInt(500) + 1 + 900;
 									if(combinaison == 5){
-									int voix = rand.nextInt(2)+1;
-									if(voix==1)xVoiture4 = xUnite(145);
-									else if(voix ==2)xVoiture4 = xUnite(290);
+									int voie = rand.nextInt(2)+1;
+									if(voie==1)xVoiture4 = xUnite(145);
+									else if(voie ==2)xVoiture4 = xUnite(290);
 									}else if(combinaison ==6) xVoiture4 = xUnite(290);
 									else if(combinaison ==7) xVoiture4 = xUnite(145);
 									yVoiture4 = distancealea + yJoueur;
