@@ -135,7 +135,7 @@ public class Jeu implements Screen{
 
 		joueur = new Sprite(new Texture(Gdx.files.internal("vehicules/voiture.png")));
 		
-		tableau = new Sprite(new Texture(Gdx.files.internal("interface/tableau.png")));//Texture des donn\ufffdes
+		tableau = new Sprite(new Texture(Gdx.files.internal("interface/tableau.png")));//Texture des données
 		scoreT = new Sprite(new Texture(Gdx.files.internal("interface/score.png")));//Score
 		plaquette = new Sprite(new Texture(Gdx.files.internal("interface/plaquette.png")));//Plaquette
 		explosion = new Sprite(new Texture(Gdx.files.internal("animations/explosion.png")));//Explosion
